@@ -458,7 +458,7 @@ public class BrirozaCoreActivity extends BaseGameActivity implements GameHelper.
 		try {
 			// Create MD5 Hash
 			MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
-			digest.update(s.getBytes(), 0, s.length());
+			digest.update(s.getBytes());
 			String hash = new BigInteger(1, digest.digest()).toString(16);
 			md5 = hash;
 		} catch (NoSuchAlgorithmException e) {

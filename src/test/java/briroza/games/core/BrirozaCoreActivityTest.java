@@ -287,6 +287,7 @@ public class BrirozaCoreActivityTest {
 	public void encryptedSaveRules() throws Exception {
 		BrirozaCoreActivity.saveEncryptValueForKey("Coins", "100", "pw");
 		assertNull(BrirozaCoreActivity.getEncryptValueForKey("Coins", "other"));
+		assertFalse(BrirozaCoreActivity.md5("é1").equals(BrirozaCoreActivity.md5("é2")));
 
 		activity.getSharedPreferences("activatePref", Context.MODE_PRIVATE).edit()
 				.putString("Gems", new Crypto("pw").encryptAsBase64("7")).commit();
