@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
@@ -165,7 +166,7 @@ public class BrirozaCoreActivityTest {
 		signIn();
 		BrirozaCoreActivity.showLeaderBoard();
 		idle();
-		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity)
+		ShadowActivity.IntentForResult started = shadowOf(activity)
 				.getNextStartedActivityForResult();
 		assertEquals(BrirozaCoreActivity.REQUEST_LEADERBOARD, started.requestCode);
 		assertEquals(LEADERBOARD, started.intent.getStringExtra("com.google.android.gms.games.LEADERBOARD_ID"));
