@@ -90,6 +90,12 @@ public class BrirozaCoreActivityTest {
 		return text.toString();
 	}
 
+	private void signIn() {
+		addGoogleAccount();
+		activity.beginUserInitiatedSignIn();
+		idle();
+	}
+
 	private Intent nextStarted() {
 		return shadowOf(activity).getNextStartedActivity();
 	}
@@ -132,9 +138,7 @@ public class BrirozaCoreActivityTest {
 		assertEquals("Fail to login with Game Services", ShadowToast.getTextOfLatestToast());
 		assertEquals("", log("Games"));
 
-		addGoogleAccount();
-		activity.beginUserInitiatedSignIn();
-		idle();
+		signIn();
 		assertEquals("submitScore leaderboard=" + LEADERBOARD + " score=12\n", log("Games"));
 		assertEquals("Your score is submitted", ShadowToast.getTextOfLatestToast());
 		activity.onSignInSucceeded();
@@ -143,12 +147,6 @@ public class BrirozaCoreActivityTest {
 		BrirozaCoreActivity.SubmitScore(0, 0);
 		idle();
 		assertEquals(1, ShadowLog.getLogsForTag("Games").size());
-	}
-
-	private void signIn() {
-		addGoogleAccount();
-		activity.beginUserInitiatedSignIn();
-		idle();
 	}
 
 	// Job 3
