@@ -250,7 +250,7 @@ public class BrirozaCoreActivity extends BaseGameActivity implements GameHelper.
 
 	/**
 	 * Reads the older preference entry first. If one exists, it is decrypted, rewritten as a file,
-	 * and the preference store is cleared so later reads use the file. Otherwise the file named by
+	 * and the entry is removed so later reads use the file. Otherwise the file named by
 	 * md5(strKey) is read. Any exception gives null.
 	 */
 	public static String getEncryptValueForKey(String strKey, String strPass) {
@@ -267,7 +267,6 @@ public class BrirozaCoreActivity extends BaseGameActivity implements GameHelper.
 				// file
 				saveEncryptValueForKey(strKey, result, strPass);
 				SharedPreferences.Editor e = prefs.edit();
-				e.clear();
 				e.remove(strKey);
 				e.commit();
 			} else // Read new file format
@@ -543,7 +542,6 @@ public class BrirozaCoreActivity extends BaseGameActivity implements GameHelper.
 			if (key != null) {
 				SharedPreferences prefs = _shareInstance.getSharedPreferences(prefActivate, Context.MODE_PRIVATE);
 				SharedPreferences.Editor e = prefs.edit();
-				e.clear();
 				e.putString(key, value);
 				e.commit();
 			}

@@ -289,9 +289,11 @@ public class BrirozaCoreActivityTest {
 		assertFalse(BrirozaCoreActivity.md5("é1").equals(BrirozaCoreActivity.md5("é2")));
 
 		activity.getSharedPreferences("activatePref", Context.MODE_PRIVATE).edit()
-				.putString("Gems", new Crypto("pw").encryptAsBase64("7")).commit();
+				.putString("Gems", new Crypto("pw").encryptAsBase64("7"))
+				.putString("Ruby", new Crypto("pw").encryptAsBase64("3")).commit();
 		assertEquals("7", BrirozaCoreActivity.getEncryptValueForKey("Gems", "pw"));
 		assertNull(BrirozaCoreActivity.getStringSettingValue("Gems"));
+		assertEquals("3", BrirozaCoreActivity.getEncryptValueForKey("Ruby", "pw"));
 		assertEquals("7", BrirozaCoreActivity.readEncryptedFileAsString(BrirozaCoreActivity.md5("Gems"), "pw"));
 
 		File backup = new File(activity.getFilesDir(), "CurrentLevelBak");
@@ -319,7 +321,9 @@ public class BrirozaCoreActivityTest {
 	@Test
 	public void settingIsSavedAndRead() {
 		BrirozaCoreActivity.saveSettingValue("sound", "on");
+		BrirozaCoreActivity.saveSettingValue("music", "off");
 		assertEquals("on", BrirozaCoreActivity.getStringSettingValue("sound"));
+		assertEquals("off", BrirozaCoreActivity.getStringSettingValue("music"));
 	}
 
 	// Job 14
