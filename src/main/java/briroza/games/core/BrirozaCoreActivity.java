@@ -496,7 +496,7 @@ public class BrirozaCoreActivity extends BaseGameActivity implements GameHelper.
 		_shareInstance.runOnUiThread(new Runnable() {
 			public void run() {
 				String text = twitterContent;
-				String buildString = "http://www.twitter.com/intent/tweet?text=" + text;
+				String buildString = "http://www.twitter.com/intent/tweet?text=" + Uri.encode(text);
 
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(buildString));
 				_shareInstance.startActivity(intent);

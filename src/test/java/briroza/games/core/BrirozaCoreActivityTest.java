@@ -251,6 +251,9 @@ public class BrirozaCoreActivityTest {
 	public void twitterOpensTweetIntent() {
 		BrirozaCoreActivity.postToTwitter("hello");
 		assertEquals("http://www.twitter.com/intent/tweet?text=hello", nextStarted().getDataString());
+		BrirozaCoreActivity.postToTwitter("Level 3 #maze & more");
+		assertEquals("http://www.twitter.com/intent/tweet?text=Level%203%20%23maze%20%26%20more",
+				nextStarted().getDataString());
 	}
 
 	// Job 9
