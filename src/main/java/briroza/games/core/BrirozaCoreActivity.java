@@ -399,10 +399,17 @@ public class BrirozaCoreActivity extends BaseGameActivity implements GameHelper.
 				File file = new File(_shareInstance.getFilesDir(), strKey);
 				writer = new FileWriter(file);
 				writer.write(encrypt);
-				writer.close();
 				return null;
 			} catch (IOException e) {
 				Log.e(TAG, e.toString());
+			} finally {
+				if (writer != null) {
+					try {
+						writer.close();
+					} catch (IOException e) {
+						Log.e(TAG, e.toString());
+					}
+				}
 			}
 
 			return list;
@@ -436,9 +443,16 @@ public class BrirozaCoreActivity extends BaseGameActivity implements GameHelper.
 				File file = new File(_shareInstance.getFilesDir(), fileName);
 				writer = new FileWriter(file);
 				writer.write(encrypt);
-				writer.close();
 			} catch (IOException e) {
 				Log.e(TAG, e.toString());
+			} finally {
+				if (writer != null) {
+					try {
+						writer.close();
+					} catch (IOException e) {
+						Log.e(TAG, e.toString());
+					}
+				}
 			}
 		}
 
