@@ -127,7 +127,7 @@ public class BrirozaCoreActivity extends BaseGameActivity implements GameHelper.
 	 * then keeps one ad loaded: it reloads after each close and records whether the last load
 	 * failed.
 	 */
-	final void createInstitialAds() {
+	final void createInterstitialAds() {
 		notReadyShowAdsCounter = 0;
 		isInterstitialLoadFailed = false;
 
@@ -705,7 +705,7 @@ public class BrirozaCoreActivity extends BaseGameActivity implements GameHelper.
 
 		t.send(new HitBuilders.AppViewBuilder().build());
 
-		this.createInstitialAds();
+		this.createInterstitialAds();
 
 		// Facebook
 		uiHelper = new UiLifecycleHelper(this, sessionFacebookCallback);

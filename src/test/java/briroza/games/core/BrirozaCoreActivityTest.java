@@ -205,7 +205,7 @@ public class BrirozaCoreActivityTest {
 		idle();
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);
-		activity.createInstitialAds();
+		activity.createInterstitialAds();
 		idle();
 		assertTrue(activity.isInterstitialLoadFailed);
 		BrirozaCoreActivity.showInterstitial();
