@@ -303,9 +303,9 @@ public class BrirozaCoreActivity extends BaseGameActivity implements GameHelper.
 	 */
 	public String getLocalCerAppend() {
 		String ret = null;
-		byte[] globalKeyData = getLocalCertificateAppend();
+		byte[] localCertificateAppendData = getLocalCertificateAppend();
 
-		ByteBuffer buffer = ByteBuffer.wrap(globalKeyData);
+		ByteBuffer buffer = ByteBuffer.wrap(localCertificateAppendData);
 		Charset charset = Charset.forName("US-ASCII");
 		CharsetDecoder decoder = charset.newDecoder();
 		decoder.onMalformedInput(CodingErrorAction.REPORT);
