@@ -108,8 +108,6 @@ public class BrirozaCoreActivity extends BaseGameActivity implements GameHelper.
 	 * only.
 	 */
 	private boolean checkAccountIsPresent(String email) {
-		boolean result = false;
-
 		if (email != null && (!"".equals(email))) {
 			Account[] accounts = AccountManager.get(this).getAccountsByType("com.google");
 			for (Account account : accounts) {
@@ -119,7 +117,7 @@ public class BrirozaCoreActivity extends BaseGameActivity implements GameHelper.
 			}
 		}
 
-		return result;
+		return false;
 	}
 
 	/**
@@ -213,7 +211,6 @@ public class BrirozaCoreActivity extends BaseGameActivity implements GameHelper.
 				result = accounts[0].name;
 			}
 		} catch (Exception ex) {
-			String message = ex.getMessage();
 		}
 		return result;
 	}
@@ -238,7 +235,6 @@ public class BrirozaCoreActivity extends BaseGameActivity implements GameHelper.
 			CharBuffer charBuffer = decoder.decode(buffer);
 			result = charBuffer.toString();
 		} catch (CharacterCodingException ex) {
-			String message = ex.getMessage();
 			result = "";
 		}
 		return result;
@@ -275,7 +271,6 @@ public class BrirozaCoreActivity extends BaseGameActivity implements GameHelper.
 			}
 
 		} catch (Exception ex) {
-			ex.toString();
 		}
 
 		return result;
@@ -315,7 +310,6 @@ public class BrirozaCoreActivity extends BaseGameActivity implements GameHelper.
 			CharBuffer charBuffer = decoder.decode(buffer);
 			ret = charBuffer.toString();
 		} catch (CharacterCodingException ex) {
-			String message = ex.getMessage();
 		}
 		return ret;
 	}
@@ -389,8 +383,6 @@ public class BrirozaCoreActivity extends BaseGameActivity implements GameHelper.
 			String strKey = params[0];
 			String strValue = params[1];
 			String strPass = params[2];
-			List<String> list = null;
-
 			FileWriter writer = null;
 			try {
 				Crypto crypto = new Crypto(strPass);
@@ -412,7 +404,7 @@ public class BrirozaCoreActivity extends BaseGameActivity implements GameHelper.
 				}
 			}
 
-			return list;
+			return null;
 		}
 
 		@Override
@@ -472,8 +464,7 @@ public class BrirozaCoreActivity extends BaseGameActivity implements GameHelper.
 			// Create MD5 Hash
 			MessageDigest digest = java.security.MessageDigest.getInstance("MD5");
 			digest.update(s.getBytes());
-			String hash = new BigInteger(1, digest.digest()).toString(16);
-			md5 = hash;
+			md5 = new BigInteger(1, digest.digest()).toString(16);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
@@ -509,8 +500,7 @@ public class BrirozaCoreActivity extends BaseGameActivity implements GameHelper.
 		twitterContent = text;
 		_shareInstance.runOnUiThread(new Runnable() {
 			public void run() {
-				String text = twitterContent;
-				String buildString = "http://www.twitter.com/intent/tweet?text=" + Uri.encode(text);
+				String buildString = "http://www.twitter.com/intent/tweet?text=" + Uri.encode(twitterContent);
 
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(buildString));
 				_shareInstance.startActivity(intent);
@@ -560,7 +550,6 @@ public class BrirozaCoreActivity extends BaseGameActivity implements GameHelper.
 				e.commit();
 			}
 		} catch (Exception ex) {
-			ex.toString();
 		}
 
 	}
@@ -659,7 +648,6 @@ public class BrirozaCoreActivity extends BaseGameActivity implements GameHelper.
 		AlertDialog.Builder bld = new AlertDialog.Builder(this);
 		bld.setMessage(message);
 		bld.setNeutralButton("OK", null);
-		String logInfo = "Showing alert dialog: " + message;
 		bld.create().show();
 	}
 
@@ -670,7 +658,6 @@ public class BrirozaCoreActivity extends BaseGameActivity implements GameHelper.
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		String logString = "onActivityResult(" + requestCode + "," + resultCode + "," + data;
 		super.onActivityResult(requestCode, resultCode, data);
 		// Forwarded so results of a pending share dialog reach the Facebook helper.
 		uiHelper.onActivityResult(requestCode, resultCode, data, new FacebookDialog.Callback() {
