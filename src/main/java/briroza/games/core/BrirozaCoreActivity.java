@@ -825,7 +825,7 @@ public class BrirozaCoreActivity extends BaseGameActivity implements GameHelper.
 			// Use the native share dialog when the Facebook app supports it
 			if (FacebookDialog.canPresentShareDialog(getApplicationContext(),
 					FacebookDialog.ShareDialogFeature.SHARE_DIALOG)) {
-				FacebookDialog shareDialog = (FacebookDialog) new FacebookDialog.ShareDialogBuilder(
+				FacebookDialog shareDialog = new FacebookDialog.ShareDialogBuilder(
 						_shareInstance).setName(listParams.get(0)).setLink(listParams.get(1))
 						.setDescription(listParams.get(2)).setPicture(listParams.get(3))
 						.build();
